@@ -44,7 +44,7 @@ public class DateUtil {
      * Produces twelve digits: two-digit year, then month, day, hour, minute and second.
      */
     public static final String DATE_TIME_PATTERN = "yyMMddHHmmss";
-    public static final String LONG_DATE_TIME_PATTERN = "YYMMDDhhmmss";
+    public static final String LONG_DATE_TIME_PATTERN = "yyMMddHHmmss";
     public static final String DATE_DASH_SPACE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss";
     public static final String START_TIME_Z_PATTERN = "T00:00:00'Z'";
     public static final String END_TIME_Z_PATTERN = "T23:59:59'Z'";
@@ -59,7 +59,7 @@ public class DateUtil {
      * English.
      */
     public static final String DATE_SLASH_SPACE_TIME_12HOUR_FORMAT = "M/d/yyyy hh:mm:ss aa";
-    public static final String DATE_ONLY_DATE_PATTERN = "YYMMDD";
+    public static final String DATE_ONLY_DATE_PATTERN = "yyMMdd";
 
     public static String convertDateNowToString() {
         return convertDateToString(getCurrentDateTime());

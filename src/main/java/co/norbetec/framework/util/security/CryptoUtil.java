@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -68,15 +69,15 @@ public class CryptoUtil {
 
     public static final String DESEDE_ECB_ZERO_BYTE_PADDING = "DESede/ECB/ZeroBytePadding";
 
-    public static String encryptAES(String clearText) {
+    public static String encryptAES(String clearText) throws ServiceException {
         return encryptAES(clearText, INTERNAL_PASSWORD);
     }
 
-    public static String encryptAES(String clearText, String password) {
+    public static String encryptAES(String clearText, String password) throws ServiceException {
         try {
             return encryptAES(clearText, password, INTERNAL_SALT);
         } catch (ServiceException e) {
-            return clearText;
+            throw e;
         }
     }
 
@@ -103,15 +104,15 @@ public class CryptoUtil {
         }
     }
 
-    public static String decryptAES(String encryptedText) {
+    public static String decryptAES(String encryptedText) throws ServiceException {
         return decryptAES(encryptedText, INTERNAL_PASSWORD);
     }
 
-    public static String decryptAES(String encryptedText, String password) {
+    public static String decryptAES(String encryptedText, String password) throws ServiceException {
         try {
             return decryptAES(encryptedText, password, INTERNAL_SALT);
         } catch (ServiceException e) {
-            return encryptedText;
+            throw e;
         }
     }
 
@@ -128,8 +129,10 @@ public class CryptoUtil {
             ByteArrayInputStream in = new ByteArrayInputStream(Base64.getDecoder().decode(encryptedText));
             CipherInputStream cipherIn = new CipherInputStream(in, cipher);
             BufferedReader reader = new BufferedReader(new InputStreamReader(cipherIn, StandardCharsets.UTF_8));
+            StringWriter clearText = new StringWriter();
+            reader.transferTo(clearText);
             LOGGER.info("The passed cipher text just got decrypted");
-            return reader.readLine();
+            return clearText.toString();
         } catch (Exception exc) {
             LOGGER.error("Failed to decrypt: ", exc);
             throw new ServiceException("122", ServiceExceptionType.Internal_Server_Error);
@@ -162,7 +165,7 @@ public class CryptoUtil {
         try {
             final Cipher cipher = Cipher.getInstance(CryptoUtil.DESEDE_ECB_ZERO_BYTE_PADDING, new BouncyCastleProvider());
             cipher.init(Cipher.DECRYPT_MODE,
-                        new SecretKeySpec(key, CryptoUtil.DESEDE_ECB_ZERO_BYTE_PADDING.split("/")[0]));
+                        new SecretKeySpec(GetKeyBytes(key), CryptoUtil.DESEDE_ECB_ZERO_BYTE_PADDING.split("/")[0]));
             return cipher.doFinal(value);
         } catch (Exception exc) {
             LOGGER.error("Failed to decrypt: ", exc);
@@ -190,7 +193,7 @@ public class CryptoUtil {
                 key24[i] = key[i];
 
             for (int i = start; i < 24; i++)
-                key24[i] = key[i - start];
+                key24[i] = key[i % start];
 
             return key24;
         }
@@ -264,8 +267,10 @@ public class CryptoUtil {
             ByteArrayInputStream in = new ByteArrayInputStream(cipherByteArray);
             CipherInputStream cipherIn = new CipherInputStream(in, cipher);
             BufferedReader reader = new BufferedReader(new InputStreamReader(cipherIn, StandardCharsets.UTF_8));
+            StringWriter clearText = new StringWriter();
+            reader.transferTo(clearText);
             LOGGER.info("The passed cipher text just got decrypted");
-            return reader.readLine();
+            return clearText.toString();
 
         } catch (Exception ex) {
             LOGGER.error("Failed to decrypt: ", ex);

@@ -47,6 +47,10 @@ class DateUtilTest {
         assertEquals("30/05/2023 13:30:00",
                 DateUtil.convertDateToStringWithCustomePattern(INSTANT, DateUtil.DATE_SLASH_SPACE_TIME_PATTERN_DAY_IN_LEFT));
         assertNull(DateUtil.convertDateToStringWithCustomePattern(null, DateUtil.DATE_DASH_PATTERN));
+        // 2023-12-31T14:04:05Z, a Sunday in the last days of the year, in the afternoon
+        Date endOfYear = new Date(1704031445000L);
+        assertEquals("231231173405", DateUtil.convertDateToStringWithCustomePattern(endOfYear, DateUtil.LONG_DATE_TIME_PATTERN));
+        assertEquals("231231", DateUtil.convertDateToStringWithCustomePattern(endOfYear, DateUtil.DATE_ONLY_DATE_PATTERN));
         assertTrue(DateUtil.convertDateNowToString().endsWith("+0330"));
         assertTrue(DateUtil.convertDateNowUtcToString().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\dZ"));
 

@@ -66,12 +66,14 @@ class CryptoUtilTest {
         assertNotEquals("IR820540102680020817909002", encrypted);
         assertEquals("IR820540102680020817909002", CryptoUtil.decryptAES(encrypted, "password", "salt"));
         assertEquals("clear text", CryptoUtil.decryptAES(CryptoUtil.encryptAES("clear text")));
+        assertEquals("line one\nline two\n", CryptoUtil.decryptAES(CryptoUtil.encryptAES("line one\nline two\n")));
         assertEquals("", CryptoUtil.encryptAES("", "password", "salt"));
 
         ServiceException exception = assertThrows(ServiceException.class,
                 () -> CryptoUtil.decryptAES(encrypted, "wrong password", "salt"));
         assertEquals("122", exception.getCode());
-        assertEquals(encrypted, CryptoUtil.decryptAES(encrypted, "wrong password"));
+        assertThrows(ServiceException.class, () -> CryptoUtil.decryptAES(encrypted, "wrong password"));
+        assertThrows(ServiceException.class, () -> CryptoUtil.encryptAES("clear text", null));
     }
 
     @Test
@@ -86,6 +88,9 @@ class CryptoUtilTest {
         String encrypted = CryptoUtil.encryptTripleDES(clear, key);
         assertTrue(encrypted.matches("[0-9A-F]{32}"));
         assertArrayEquals(clear, CryptoUtil.decryptTripleDES(Hex.decode(encrypted), key));
+        byte[] twelveBytes = Arrays.copyOf(key, 12);
+        assertArrayEquals(clear, CryptoUtil.decryptTripleDES(
+                Hex.decode(CryptoUtil.encryptTripleDES(clear, twelveBytes)), twelveBytes));
 
         ServiceException exception = assertThrows(ServiceException.class,
                 () -> CryptoUtil.encryptTripleDES(clear, new byte[0]));

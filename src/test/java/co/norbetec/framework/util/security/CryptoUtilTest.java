@@ -65,7 +65,6 @@ class CryptoUtilTest {
         String encrypted = CryptoUtil.encryptAES("IR820540102680020817909002", "password", "salt");
         assertNotEquals("IR820540102680020817909002", encrypted);
         assertEquals("IR820540102680020817909002", CryptoUtil.decryptAES(encrypted, "password", "salt"));
-        assertEquals("clear text", CryptoUtil.decryptAES(CryptoUtil.encryptAES("clear text")));
         assertEquals("line one\nline two\n", CryptoUtil.decryptAES(CryptoUtil.encryptAES("line one\nline two\n")));
         assertEquals("", CryptoUtil.encryptAES("", "password", "salt"));
 

@@ -1,5 +1,6 @@
 package co.norbetec.framework.util.security;
 
+import co.norbetec.framework.exception.ResponseCodes;
 import co.norbetec.framework.exception.ServiceException;
 import co.norbetec.framework.exception.ServiceExceptionType;
 import co.norbetec.framework.util.GeneralUtil;
@@ -100,7 +101,7 @@ public class CryptoUtil {
             return Base64.getEncoder().encodeToString(out.toByteArray());
         } catch (Exception ex) {
             LOGGER.error("Failed to encrypt: ", ex);
-            throw new ServiceException("121", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_ENCRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -135,7 +136,7 @@ public class CryptoUtil {
             return clearText.toString();
         } catch (Exception exc) {
             LOGGER.error("Failed to decrypt: ", exc);
-            throw new ServiceException("122", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_DECRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -145,7 +146,7 @@ public class CryptoUtil {
             return sha1.digest(clearText.getBytes(StandardCharsets.UTF_8));
         } catch (NoSuchAlgorithmException exc) {
             LOGGER.error("Failed to encrypt: ", exc);
-            throw new ServiceException("121", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_ENCRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -157,7 +158,7 @@ public class CryptoUtil {
             return SecurityUtil.encodeHexStr(cipher.doFinal(value));
         } catch (Exception exc) {
             LOGGER.error("Failed to encrypt: ", exc);
-            throw new ServiceException("121", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_ENCRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -169,7 +170,7 @@ public class CryptoUtil {
             return cipher.doFinal(value);
         } catch (Exception exc) {
             LOGGER.error("Failed to decrypt: ", exc);
-            throw new ServiceException("122", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_DECRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -208,7 +209,7 @@ public class CryptoUtil {
             return (SecretKey) keyStore.getKey(ALIAS, KEY_PASS);
         } catch (Exception ex) {
             LOGGER.error("Failed to load secret key: ", ex);
-            throw new ServiceException("119", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_LOAD_SECRET_KEY, ServiceExceptionType.Internal_Server_Error);
         }
 
     }
@@ -226,7 +227,7 @@ public class CryptoUtil {
             return keyStore;
         } catch (Exception ex) {
             LOGGER.error("Failed to load keystore");
-            throw new ServiceException("120", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_LOAD_KEYSTORE, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -252,7 +253,7 @@ public class CryptoUtil {
 
         } catch (Exception ex) {
             LOGGER.error("Failed to encrypt: ", ex);
-            throw new ServiceException("121", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_ENCRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -274,7 +275,7 @@ public class CryptoUtil {
 
         } catch (Exception ex) {
             LOGGER.error("Failed to decrypt: ", ex);
-            throw new ServiceException("122", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.FAILED_TO_DECRYPT, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -304,7 +305,7 @@ public class CryptoUtil {
             return keystore;
         } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException | IOException e) {
             LOGGER.error("Failed to load keystore");
-            throw new ServiceException("060", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.SERVICE, ServiceExceptionType.Internal_Server_Error);
         }
     }
 
@@ -332,7 +333,7 @@ public class CryptoUtil {
 
         } catch (Exception exc) {
             LOGGER.error("Failed to sign date: ", exc);
-            throw new ServiceException("060", ServiceExceptionType.Internal_Server_Error);
+            throw new ServiceException(ResponseCodes.SERVICE, ServiceExceptionType.Internal_Server_Error);
         }
     }
 }

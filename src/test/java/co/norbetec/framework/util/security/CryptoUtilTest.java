@@ -36,6 +36,7 @@ import org.bouncycastle.util.encoders.Hex;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import co.norbetec.framework.exception.ResponseCodes;
 import co.norbetec.framework.exception.ServiceException;
 
 class CryptoUtilTest {
@@ -70,7 +71,7 @@ class CryptoUtilTest {
 
         ServiceException exception = assertThrows(ServiceException.class,
                 () -> CryptoUtil.decryptAES(encrypted, "wrong password", "salt"));
-        assertEquals("122", exception.getCode());
+        assertEquals(ResponseCodes.FAILED_TO_DECRYPT, exception.getCode());
         assertThrows(ServiceException.class, () -> CryptoUtil.decryptAES(encrypted, "wrong password"));
         assertThrows(ServiceException.class, () -> CryptoUtil.encryptAES("clear text", null));
     }
@@ -93,7 +94,7 @@ class CryptoUtilTest {
 
         ServiceException exception = assertThrows(ServiceException.class,
                 () -> CryptoUtil.encryptTripleDES(clear, new byte[0]));
-        assertEquals("121", exception.getCode());
+        assertEquals(ResponseCodes.FAILED_TO_ENCRYPT, exception.getCode());
     }
 
     @Test
@@ -125,7 +126,7 @@ class CryptoUtilTest {
 
         ServiceException exception = assertThrows(ServiceException.class,
                 () -> CryptoUtil.loadKeyStore(storeBytes, "PKCS12", "wrong"));
-        assertEquals("060", exception.getCode());
+        assertEquals(ResponseCodes.SERVICE, exception.getCode());
     }
 
     @Test

@@ -240,7 +240,7 @@ public class CryptoUtil {
 
             LOGGER.info("start encrypt in AesCryptoService to encrypt the credentials using AES 256");
 
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance(AES_CBC_WITH_RANDOM_PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, getSecretKey(), getInitializationVector());
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -262,7 +262,7 @@ public class CryptoUtil {
 
             LOGGER.info("start decrypt in AesCryptoService  to decrypt the given cipher text using AES 256");
 
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance(AES_CBC_WITH_RANDOM_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), getInitializationVector());
 
             ByteArrayInputStream in = new ByteArrayInputStream(cipherByteArray);

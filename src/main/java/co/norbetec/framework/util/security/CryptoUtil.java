@@ -328,8 +328,7 @@ public class CryptoUtil {
             gen.addCertificates(certs);
 
             CMSSignedData sigData = gen.generate(data, attachMessage);
-            String signedCms = Base64.getEncoder().encodeToString(sigData.getEncoded());
-            return signedCms;
+            return Base64.getEncoder().encodeToString(sigData.getEncoded());
 
         } catch (Exception exc) {
             LOGGER.error("Failed to sign date: ", exc);
